@@ -43,16 +43,22 @@ import com.google.android.gms.ads.formats.NativeAppInstallAdView;
 import com.google.android.gms.ads.formats.NativeContentAd;
 import com.google.android.gms.ads.formats.NativeContentAdView;
 import com.garmenex.litee.firebase.LiteFirebase;
+import com.garmenex.litee.listener.GetDetailNumberNotifListener;
+import com.garmenex.litee.model.FBNotificationNumber;
 import com.garmenex.litee.model.LiteAds;
 import com.garmenex.litee.util.AdsUtil;
+import com.garmenex.litee.util.BusUtil;
+import com.garmenex.litee.util.FBFetchUtil;
 import com.garmenex.litee.util.FabricUtil;
 import com.garmenex.litee.util.NativeAdsUtil;
 import com.garmenex.litee.util.PermissionUtils;
+import com.garmenex.litee.util.PreferencesUtil;
 import com.garmenex.litee.util.StringUtil;
 import com.garmenex.litee.util.UrlUtil;
 import com.garmenex.litee.util.VideoEnabledWebView;
 import com.garmenex.litee.util.WebviewUtil;
 import com.garmenex.litee.util.glidetransformation.CircleTransform;
+import com.squareup.otto.Subscribe;
 
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
@@ -123,6 +129,38 @@ public class ActivityMain extends AppCompatActivity {
                 showAds();
             }
         }, 2000);
+
+        BusUtil.getGlobalBus().register(this);
+        // Checks the notification count now and every few minutes while this screen lives.
+        timerHandler = new Handler();
+        updater = new Runnable() {
+            @Override
+            public void run() {
+                if (PreferencesUtil.isAllowFBNotifications()) {
+                    FBFetchUtil.getNumberNotifInDetail(new GetDetailNumberNotifListener() {
+                        @Override
+                        public void onCompleted(boolean success, FBNotificationNumber fbNotificationNumber) {
+                            if (success) {
+                                onNotificationNumber(fbNotificationNumber);
+                            }
+                        }
+                    });
+                }
+                timerHandler.postDelayed(updater, 5 * 60 * 1000);
+            }
+        };
+        timerHandler.post(updater);
+    }
+
+    /**
+     * Counts from the periodic check and from loaded pages; a count above the stored one fetches
+     * the notifications page, which posts the system notification.
+     */
+    @Subscribe
+    public void onNotificationNumber(FBNotificationNumber fbNotificationNumber) {
+        if (PreferencesUtil.isAllowFBNotifications() && PreferencesUtil.isNewNotification(fbNotificationNumber.getNumberNotifications())) {
+            FBFetchUtil.fetchNotification(null);
+        }
     }
 
 
@@ -155,6 +193,7 @@ public class ActivityMain extends AppCompatActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        BusUtil.getGlobalBus().unregister(this);
         // Removes any pending posts of updater so none run after destruction; the null check
         // covers the case where neither field was set.
         if (timerHandler != null && updater != null) {

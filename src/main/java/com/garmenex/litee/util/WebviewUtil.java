@@ -14,6 +14,8 @@ import android.webkit.WebView;
 import android.widget.Toast;
 
 import com.garmenex.litee.R;
+import com.garmenex.litee.util.jsinterface.FBMessageJavaScriptInterface;
+import com.garmenex.litee.util.jsinterface.FBNotificationJavaScriptInterface;
 
 import im.delight.android.webview.AdvancedWebView;
 
@@ -33,6 +35,8 @@ public class WebviewUtil {
         String mUserAgent = UserAgent;
         String newUA = mUserAgent;
         webView.getSettings().setUserAgentString(newUA);
+        webView.addJavascriptInterface(new FBNotificationJavaScriptInterface(), "FBNotificationHtml");
+        webView.addJavascriptInterface(new FBMessageJavaScriptInterface(), "FBMessageHtml");
 
         webView.setListener(activity, new AdvancedWebView.Listener() {
             @Override
@@ -52,6 +56,9 @@ public class WebviewUtil {
                     CookieManager.getInstance().acceptThirdPartyCookies(webView);
                 }
                 CookieSyncManager.getInstance().sync();
+                // Hands the page's HTML to the notification and message readers.
+                webView.loadUrl("javascript:(function(){var h='<html>'+document.documentElement.innerHTML+'</html>';"
+                        + "FBNotificationHtml.handleHtml(h);FBMessageHtml.handleHtml(h);})()");
 
                 if (viewLoading != null) {
                     viewLoading.setVisibility(View.GONE);
