@@ -42,6 +42,8 @@ public class StartApp {
         String folder = System.getProperty("stub.server.folder");
         FolderHttpsServer server = folder == null ? null : FolderHttpsServer.start(new File(folder));
         try {
+            // Lets the application's read of the remote ad settings arrive first.
+            shadowOf(Looper.getMainLooper()).idle();
             Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
                     .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
             ActivityMain activity = Robolectric.buildActivity(ActivityMain.class, launch).setup().get();
