@@ -1,6 +1,7 @@
 package com.garmenex.litee;
 
 import android.os.Looper;
+import android.webkit.CookieSyncManager;
 
 import com.garmenex.litee.firebase.LiteFirebase;
 import com.garmenex.litee.util.BusUtil;
@@ -35,6 +36,8 @@ final class TestSupport {
         setStatic(LiteFirebase.class, "mInstance", null);
         setStatic(BusUtil.class, "mBus", null);
         RuntimeEnvironment.getApplication().onCreate();
+        // A device's WebView constructor allows CookieSyncManager.getInstance(); Robolectric's doesn't.
+        CookieSyncManager.createInstance(RuntimeEnvironment.getApplication());
         shadowOf(Looper.getMainLooper()).idle();
     }
 

@@ -25,8 +25,6 @@ public class WebViewToolsTest {
     @Before
     public void setUp() throws Exception {
         TestSupport.restartApp(null);
-        // A real WebView allows CookieSyncManager.getInstance(); Robolectric's needs this first.
-        CookieSyncManager.createInstance(RuntimeEnvironment.getApplication());
     }
 
     @Test
