@@ -28,16 +28,8 @@ abstract class NativeAdViewBase<T extends NativeAd> extends FrameLayout {
         body = view;
     }
 
-    public View getBodyView() {
-        return body;
-    }
-
     public void setCallToActionView(View view) {
         callToAction = view;
-    }
-
-    public View getCallToActionView() {
-        return callToAction;
     }
 
     /** Stores the ad, then reports one impression to its AdListener. */
