@@ -21,12 +21,17 @@ import java.nio.file.Files;
 import java.security.KeyStore;
 import java.security.Provider;
 import java.security.Security;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import javax.net.ssl.KeyManagerFactory;
 import javax.net.ssl.SSLContext;
 
 public final class FolderHttpsServer {
+    /** The Cookie header of the latest request for each path, so a test can see what was sent. */
+    public static final Map<String, String> COOKIES = new ConcurrentHashMap<>();
+
     private final HttpsServer server;
     private final ExecutorService executor;
 
@@ -49,6 +54,7 @@ public final class FolderHttpsServer {
         SSLContext ssl = conscrypt != null ? SSLContext.getInstance("TLS", conscrypt) : SSLContext.getInstance("TLS");
         ssl.init(kmf.getKeyManagers(), null, null);
 
+        COOKIES.clear();
         HttpsServer server = HttpsServer.create(new InetSocketAddress("127.0.0.1", 443), 0);
         server.setHttpsConfigurator(new HttpsConfigurator(ssl));
         server.createContext("/", ex -> serve(root, ex));
@@ -65,6 +71,8 @@ public final class FolderHttpsServer {
 
     private static void serve(File root, HttpExchange ex) throws java.io.IOException {
         try {
+            String cookie = ex.getRequestHeaders().getFirst("Cookie");
+            if (cookie != null) COOKIES.put(ex.getRequestURI().getPath(), cookie);
             File f = new File(root, ex.getRequestURI().getPath()).getCanonicalFile();
             byte[] body = null;
             if (f.toPath().startsWith(root.toPath()) && f.isFile()) body = Files.readAllBytes(f.toPath());

@@ -596,8 +596,13 @@ public class ActivityMain extends AppCompatActivity {
 
                         // The whole body is read into one string, with a newline after each line,
                         // before parsing.
-                        while ((line = r.readLine()) != null) {
-                            s += line + "\n";
+                        try {
+                            while ((line = r.readLine()) != null) {
+                                s += line + "\n";
+                            }
+                        } finally {
+                            r.close();
+                            httpURLConnection.disconnect();
                         }
 
                         JSONObject jsonObject = new JSONObject(s);

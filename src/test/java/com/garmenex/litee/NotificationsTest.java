@@ -82,6 +82,8 @@ public class NotificationsTest {
         assertEquals(ActivityContentFromNotif.class.getName(), open.getComponent().getClassName());
         assertEquals("https://m.facebook.com/story?id=1", open.getStringExtra("url"));
         assertEquals(10, iconWidth(n));
+        assertEquals("c_user=1", FolderHttpsServer.COOKIES.get("/settings"));
+        assertEquals("c_user=1", FolderHttpsServer.COOKIES.get("/notifications.php"));
 
         settle(); // same count 3: nothing new
         assertEquals(1, notifications.size());

@@ -26,10 +26,10 @@ public class TrendingTest {
     public void showsTheNewestPostsFirstAndOpensATappedCard() throws Exception {
         long now = System.currentTimeMillis();
         StringBuilder posts = new StringBuilder("{'trending':{");
-        // 51 older posts: only the last 50 by time are read, so "p00" (the oldest) is left out.
+        // 51 posts 40 days old: only the last 50 by time are read, so "p00" (the oldest) is left out.
         for (int i = 0; i < 51; i++) {
             posts.append(String.format("'p%02d':{'title':'Old %d','url':'https://m.facebook.com/%d','time':%d},",
-                    i, i, i, now - (5 * 24 * 60 - i) * MINUTE));
+                    i, i, i, now - (40 * 24 * 60 - i) * MINUTE));
         }
         posts.append("'a':{'title':'Older','imageUrl':'','url':'https://wwww.facebook.com/v/1','time':").append(now - 3 * MINUTE)
                 .append("},'b':{'title':'Newest','imageUrl':'','url':'https://example.com/v/2','time':").append(now - 10000).append("}}}");

@@ -45,9 +45,7 @@ public class AdapterTrending extends RecyclerView.Adapter<AdapterTrending.Trendi
         Collections.sort(lstTrending, new Comparator<TrendingPost>() {
             @Override
             public int compare(TrendingPost o1, TrendingPost o2) {
-                // The long difference is cast to int, so gaps wider than the int range can
-                // overflow and flip the sign of the comparison.
-                return (int) (o2.getTime() - o1.getTime());
+                return Long.compare(o2.getTime(), o1.getTime());
             }
         });
     }

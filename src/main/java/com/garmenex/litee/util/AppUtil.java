@@ -76,10 +76,10 @@ public class AppUtil {
             public void onPageFinished(String url) {
                 // Cookies are flushed after each page load so the session survives between web
                 // views.
-                CookieManager.getInstance().acceptCookie();
+                CookieManager.getInstance().setAcceptCookie(true);
                 // Third-party cookie control exists only from Lollipop on.
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-                    CookieManager.getInstance().acceptThirdPartyCookies(webView);
+                    CookieManager.getInstance().setAcceptThirdPartyCookies(webView, true);
                 }
                 CookieSyncManager.getInstance().sync();
 

@@ -103,7 +103,7 @@ public class FBFetchUtil {
                     Document document = Jsoup
                             .connect("https://m.facebook.com/settings")
                             .userAgent(AppUtil.UserAgent)
-                            .cookie("https://m.facebook.com", CookieManager.getInstance().getCookie("https://m.facebook.com"))
+                            .header("Cookie", CookieManager.getInstance().getCookie("https://m.facebook.com"))
                             .timeout(10 * 1000)
                             .get();
                     Elements elements = document.select("span._59tg");
@@ -162,7 +162,7 @@ public class FBFetchUtil {
                     Document document = Jsoup
                             .connect("https://m.facebook.com/notifications.php")
                             .userAgent(AppUtil.UserAgent)
-                            .cookie("https://m.facebook.com", CookieManager.getInstance().getCookie("https://m.facebook.com"))
+                            .header("Cookie", CookieManager.getInstance().getCookie("https://m.facebook.com"))
                             .timeout(10 * 1000)
                             .get();
 

@@ -118,7 +118,12 @@ public class NotificationUtil {
             connection.setDoInput(true);
             connection.connect();
             InputStream input = connection.getInputStream();
-            myBitmap = BitmapFactory.decodeStream(input);
+            try {
+                myBitmap = BitmapFactory.decodeStream(input);
+            } finally {
+                input.close();
+                connection.disconnect();
+            }
         } catch (IOException e) {
             e.printStackTrace();
         }

@@ -50,10 +50,10 @@ public class WebviewUtil {
             public void onPageFinished(String url) {
                 // Cookies are synced after each page load so that background Jsoup fetches read
                 // the current session from CookieManager.
-                CookieManager.getInstance().acceptCookie();
+                CookieManager.getInstance().setAcceptCookie(true);
 
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-                    CookieManager.getInstance().acceptThirdPartyCookies(webView);
+                    CookieManager.getInstance().setAcceptThirdPartyCookies(webView, true);
                 }
                 CookieSyncManager.getInstance().sync();
                 // Hands the page's HTML to the notification and message readers.
