@@ -12,8 +12,8 @@ abstract class NativeAdViewBase<T extends NativeAd> extends FrameLayout {
     private View callToAction;
     private T nativeAd;
 
-    NativeAdViewBase(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
+    NativeAdViewBase(Context context, AttributeSet attrs) {
+        super(context, attrs);
     }
 
     public void setHeadlineView(View view) {

@@ -5,15 +5,8 @@ import android.content.Context;
 import android.util.AttributeSet;
 
 public class NativeContentAdView extends NativeAdViewBase<NativeContentAd> {
-    public NativeContentAdView(Context context) {
-        this(context, null);
-    }
-
+    /** The constructor that layout inflation calls. */
     public NativeContentAdView(Context context, AttributeSet attrs) {
-        this(context, attrs, 0);
-    }
-
-    public NativeContentAdView(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
+        super(context, attrs);
     }
 }
