@@ -48,6 +48,7 @@ import com.garmenex.litee.model.FBNotificationNumber;
 import com.garmenex.litee.model.LiteAds;
 import com.garmenex.litee.util.AdsUtil;
 import com.garmenex.litee.util.BusUtil;
+import com.garmenex.litee.util.Constants;
 import com.garmenex.litee.util.FBFetchUtil;
 import com.garmenex.litee.util.FabricUtil;
 import com.garmenex.litee.util.NativeAdsUtil;
@@ -257,8 +258,8 @@ public class ActivityMain extends AppCompatActivity {
      */
     private void setUpNavigationView() {
         // Each drawer item either reloads the start page in the web view or starts another
-        // activity; on-this-day, messages and account settings go to ActivityContent with flags 5,
-        // 3 and 6.
+        // activity; on-this-day, messages and account settings go to ActivityContent with their
+        // Constants.NAV_* flags.
         mNavigationView.setNavigationItemSelectedListener(new NavigationView.OnNavigationItemSelectedListener() {
             @Override
             public boolean onNavigationItemSelected(@NonNull MenuItem item) {
@@ -269,7 +270,7 @@ public class ActivityMain extends AppCompatActivity {
                         break;
 
                     case R.id.nav_on_this_day:
-                        startActivityContent(5);
+                        startActivityContent(Constants.NAV_ON_THIS_DAY);
                         break;
 
                     case R.id.nav_friends:
@@ -283,7 +284,7 @@ public class ActivityMain extends AppCompatActivity {
                         break;
 
                     case R.id.nav_messages:
-                        startActivityContent(3);
+                        startActivityContent(Constants.NAV_MESSAGES);
                         break;
 
                     case R.id.nav_app_setting:
@@ -291,7 +292,7 @@ public class ActivityMain extends AppCompatActivity {
                         break;
 
                     case R.id.nav_account_setting:
-                        startActivityContent(6);
+                        startActivityContent(Constants.NAV_ACCOUNT_SETTING);
                         break;
                 }
 
@@ -346,7 +347,7 @@ public class ActivityMain extends AppCompatActivity {
 
     /**
      * Shared by the drawer and the toolbar menu. The int goes under the "flag" extra, so both
-     * messages entries send 3 and the search action sends 4.
+     * messages entries send NAV_MESSAGES and the search action sends NAV_SEARCH.
      */
     public void startActivityContent(int flag) {
         Intent intent = new Intent(this, ActivityContent.class);
@@ -365,11 +366,11 @@ public class ActivityMain extends AppCompatActivity {
         // Handled items fall through to return true; any other id goes to the default handling.
         switch (item.getItemId()) {
             case R.id.action_message:
-                startActivityContent(3);
+                startActivityContent(Constants.NAV_MESSAGES);
                 break;
 
             case R.id.action_search:
-                startActivityContent(4);
+                startActivityContent(Constants.NAV_SEARCH);
                 break;
 
             case R.id.action_trending:

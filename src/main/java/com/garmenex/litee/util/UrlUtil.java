@@ -35,7 +35,7 @@ public class UrlUtil {
      * above 19. Any other device gets mbasic, for example a 2012 device on API 19.
      */
     public static void updateDefaultDomain(int deviceYearClass){
-        if (deviceYearClass > 2010 && Build.VERSION.SDK_INT > 19) {
+        if (deviceYearClass > 2010 && Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT) {
             PreferencesUtil.setData(KEY_FB_DOMAIN, FB_DOMAIN_MOBILE);
         } else {
             PreferencesUtil.setData(KEY_FB_DOMAIN, FB_DOMAIN_MOBILE_BASIC);
