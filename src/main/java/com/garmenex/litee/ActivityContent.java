@@ -8,7 +8,6 @@ package com.garmenex.litee;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
-import android.support.v7.widget.Toolbar;
 import android.view.MenuItem;
 
 import com.garmenex.litee.util.AppUtil;
@@ -26,11 +25,11 @@ public class ActivityContent extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_content);
-        setSupportActionBar((Toolbar) findViewById(R.id.toolbar));
+        setSupportActionBar(findViewById(R.id.toolbar));
         if (getSupportActionBar() != null) {
             getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         }
-        webView = setUpWebView((VideoEnabledWebView) findViewById(R.id.webview));
+        webView = setUpWebView(findViewById(R.id.webview));
         webView.loadUrl(getUrl());
         // Only pages from a notification or a trending card carry a "source".
         FabricUtil.getInstance().viewContent(getClass(), getIntent().getStringExtra("source"));

@@ -169,13 +169,13 @@ public class ActivityMain extends AppCompatActivity {
      * Binding view
      */
     private void initView() {
-        mToolbar = (Toolbar) findViewById(R.id.toolbar);
-        mDrawer = (DrawerLayout) findViewById(R.id.drawer_layout);
-        mNavigationView = (NavigationView) findViewById(R.id.nav_view);
+        mToolbar = findViewById(R.id.toolbar);
+        mDrawer = findViewById(R.id.drawer_layout);
+        mNavigationView = findViewById(R.id.nav_view);
         View navHeader = mNavigationView.getHeaderView(0);
-        mImgProfile = (ImageView) navHeader.findViewById(R.id.img_profile);
-        mName = (TextView) navHeader.findViewById(R.id.tv_name);
-        webView = (VideoEnabledWebView) findViewById(R.id.webview);
+        mImgProfile = navHeader.findViewById(R.id.img_profile);
+        mName = navHeader.findViewById(R.id.tv_name);
+        webView = findViewById(R.id.webview);
         View nonVideoLayout = findViewById(R.id.layoutMain);
         // The helper receives the progress view and layoutMain as the non-video layout, and
         // returns the web view to use from then on.
@@ -414,7 +414,7 @@ public class ActivityMain extends AppCompatActivity {
                     .forAppInstallAd(new NativeAppInstallAd.OnAppInstallAdLoadedListener() {
                         @Override
                         public void onAppInstallAdLoaded(NativeAppInstallAd nativeAppInstallAd) {
-                            LinearLayout adsLayout = (LinearLayout) findViewById(R.id.adsContainer);
+                            LinearLayout adsLayout = findViewById(R.id.adsContainer);
                             // When the container is not found, the banner path is used instead.
                             if (adsLayout != null) {
                                 NativeAppInstallAdView adView = (NativeAppInstallAdView) getLayoutInflater().inflate(R.layout.ads_native_advanced_install, null);
@@ -441,7 +441,7 @@ public class ActivityMain extends AppCompatActivity {
                     .forContentAd(new NativeContentAd.OnContentAdLoadedListener() {
                         @Override
                         public void onContentAdLoaded(NativeContentAd nativeContentAd) {
-                            LinearLayout adsLayout = (LinearLayout) findViewById(R.id.adsContainer);
+                            LinearLayout adsLayout = findViewById(R.id.adsContainer);
                             if (adsLayout != null) {
                                 NativeContentAdView adView = (NativeContentAdView) getLayoutInflater().inflate(R.layout.ads_native_advanced, null);
                                 NativeAdsUtil.bindContentAdsView(nativeContentAd, adView);
@@ -492,7 +492,7 @@ public class ActivityMain extends AppCompatActivity {
      * "large" gives LARGE_BANNER, and any other value gives SMART_BANNER.
      */
     private void showBannerAds() {
-        LinearLayout adContainer = (LinearLayout) findViewById(R.id.adsContainer);
+        LinearLayout adContainer = findViewById(R.id.adsContainer);
         adContainer.removeAllViews();
         AdView mAdView = new AdView(this);
         mAdView.setAdUnitId(getString(R.string.ads_id_banner));
@@ -540,9 +540,9 @@ public class ActivityMain extends AppCompatActivity {
             @Override
             public void run() {
                 findViewById(R.id.layoutNewsMe).setVisibility(View.VISIBLE);
-                TextView tvTitle = (TextView) findViewById(R.id.tvTitle);
-                TextView tvMessage = (TextView) findViewById(R.id.tvDescription);
-                ImageView imageView = (ImageView) findViewById(R.id.ivNewsMe);
+                TextView tvTitle = findViewById(R.id.tvTitle);
+                TextView tvMessage = findViewById(R.id.tvDescription);
+                ImageView imageView = findViewById(R.id.ivNewsMe);
                 // The panel, its title, text, image and download button all share one listener, so
                 // tapping any of them opens the store.
                 tvTitle.setOnClickListener(newsmeClick);

@@ -7,7 +7,6 @@ package com.garmenex.litee;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.SwitchCompat;
-import android.support.v7.widget.Toolbar;
 import android.view.MenuItem;
 import android.view.View;
 import android.widget.CompoundButton;
@@ -23,11 +22,11 @@ public class ActivitySettings extends AppCompatActivity implements View.OnClickL
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_settings);
         FabricUtil.getInstance().viewContent(getClass(), "");
-        setSupportActionBar((Toolbar) findViewById(R.id.toolbar));
+        setSupportActionBar(findViewById(R.id.toolbar));
         if (getSupportActionBar() != null) {
             getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         }
-        SwitchCompat switchNotification = (SwitchCompat) findViewById(R.id.switch_fb_notification);
+        SwitchCompat switchNotification = findViewById(R.id.switch_fb_notification);
         switchNotification.setChecked(PreferencesUtil.isAllowFBNotifications());
         switchNotification.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override

@@ -35,9 +35,9 @@ public class ActivityTrending extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_trending);
         FabricUtil.getInstance().viewContent(getClass(),"");
-        mToolbar = (Toolbar) findViewById(R.id.toolbar);
+        mToolbar = findViewById(R.id.toolbar);
         loadingView = findViewById(R.id.layout_loading_trending);
-        recyclerTrending = (RecyclerView) findViewById(R.id.recycler_trending);
+        recyclerTrending = findViewById(R.id.recycler_trending);
         setSupportActionBar(mToolbar);
         if (getSupportActionBar() != null) {
             getSupportActionBar().setDisplayHomeAsUpEnabled(true);

@@ -6,7 +6,6 @@ import android.content.Context;
 import android.content.pm.PackageManager;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.content.ContextCompat;
-import android.support.v7.app.AppCompatActivity;
 
 public final class PermissionUtils {
 
@@ -77,8 +76,7 @@ public final class PermissionUtils {
      * Requests the given permissions.
      */
     public static void requestPermissions(Activity activity, int permissionId, String... permission) {
-        // The cast requires an AppCompatActivity; any other Activity throws ClassCastException.
-        ActivityCompat.requestPermissions((AppCompatActivity) activity, permission, permissionId);
+        ActivityCompat.requestPermissions(activity, permission, permissionId);
     }
 
 
