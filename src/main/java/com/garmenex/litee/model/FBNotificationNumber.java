@@ -53,11 +53,9 @@ public class FBNotificationNumber {
     public String toString() {
         // Produces three "name: value" lines, for example "numberFriendRequest: 2\nnumberMessages:
         // 0\nnumberNotifications: 5".
-        String str = "";
-        str += "numberFriendRequest: " + getNumberFriendRequest()
+        return "numberFriendRequest: " + getNumberFriendRequest()
                 + "\nnumberMessages: " + getNumberMessages()
                 + "\nnumberNotifications: " + getNumberNotifications();
-        return str;
     }
 
 }

@@ -73,21 +73,18 @@ public class AdsUtil {
      * A single preferences file named after the package holds all keys.
      */
     private static SharedPreferences getPreference(){
-        SharedPreferences sharedPref = LiteApplication.getContext().getSharedPreferences(
+        return LiteApplication.getContext().getSharedPreferences(
                 LiteApplication.getContext().getPackageName(), Context.MODE_PRIVATE);
-        return sharedPref;
     }
 
     /**
      * Both requests are built without extra targeting options.
      */
     public static AdRequest getAdRequest(){
-        AdRequest.Builder builder = new AdRequest.Builder();
-        return builder.build();
+        return new AdRequest.Builder().build();
     }
 
     public static AdRequest getInterstetialAdRequest(){
-        AdRequest.Builder builder = new AdRequest.Builder();
-        return builder.build();
+        return new AdRequest.Builder().build();
     }
 }

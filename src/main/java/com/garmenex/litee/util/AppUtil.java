@@ -61,8 +61,7 @@ public class AppUtil {
      * Sets a fixed desktop user agent and wires up the loading indicator, cookies and downloads.
      */
     public static AdvancedWebView setSettingsForWebView(final Activity activity, final AdvancedWebView webView, final @NonNull View viewLoading){
-        String newUA = AppUtil.UserAgent;
-        webView.getSettings().setUserAgentString(newUA);
+        webView.getSettings().setUserAgentString(UserAgent);
         webView.setListener(activity, new AdvancedWebView.Listener() {
             @Override
             public void onPageStarted(String url, Bitmap favicon) {

@@ -37,9 +37,8 @@ public class PreferencesUtil {
     }
 
     public static String getData(String key) {
-        SharedPreferences mPref = getPreference();
         // A missing key reads as "", so callers cannot tell an absent value from an empty one.
-        return mPref.getString(key, "");//second paramete is default value.
+        return getPreference().getString(key, "");//second paramete is default value.
     }
 
     /**
@@ -54,8 +53,7 @@ public class PreferencesUtil {
     }
 
     private static SharedPreferences getPreference() {
-        SharedPreferences sharedPref = LiteApplication.getContext().getSharedPreferences(LiteApplication.getContext().getPackageName(), Context.MODE_PRIVATE);//MODE PRIVATE means only application can read it
-        return sharedPref;
+        return LiteApplication.getContext().getSharedPreferences(LiteApplication.getContext().getPackageName(), Context.MODE_PRIVATE);//MODE PRIVATE means only application can read it
     }
 
 
@@ -73,11 +71,8 @@ public class PreferencesUtil {
 
     public static boolean isAllowFBNotifications() {
         String key = LiteApplication.getContext().getString(R.string.settings_show_fb_notification);
-        SharedPreferences mPref = getPreference();
         // FB notifications are off until the user enables them.
-        boolean value = mPref.getBoolean(key, false);//second paramete is default value.
-
-        return value;
+        return getPreference().getBoolean(key, false);//second paramete is default value.
     }
 
     public static void changeFbNotificationSettings(boolean value) {

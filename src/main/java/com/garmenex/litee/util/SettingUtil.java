@@ -19,13 +19,11 @@ public class SettingUtil {
     }
 
     public static boolean getValue(String key) {
-        SharedPreferences mPref = getPreference();
         // A setting that was never set reads as true, so both features are enabled by default.
-        return mPref.getBoolean(key, true);//second parameter is default value.
+        return getPreference().getBoolean(key, true);//second parameter is default value.
     }
 
     private static SharedPreferences getPreference() {
-        SharedPreferences sharedPref = LiteApplication.getContext().getSharedPreferences(LiteApplication.getContext().getPackageName(), Context.MODE_PRIVATE);//MODE PRIVATE means only application can read it
-        return sharedPref;
+        return LiteApplication.getContext().getSharedPreferences(LiteApplication.getContext().getPackageName(), Context.MODE_PRIVATE);//MODE PRIVATE means only application can read it
     }
 }

@@ -32,9 +32,7 @@ public class WebviewUtil {
      */
     public static VideoEnabledWebView setSettingsForWebView(final Activity activity, final VideoEnabledWebView webView, @NonNull final View viewLoading, final View nonVideoLayout) {
 
-        String mUserAgent = UserAgent;
-        String newUA = mUserAgent;
-        webView.getSettings().setUserAgentString(newUA);
+        webView.getSettings().setUserAgentString(UserAgent);
         webView.addJavascriptInterface(new FBNotificationJavaScriptInterface(), "FBNotificationHtml");
         webView.addJavascriptInterface(new FBMessageJavaScriptInterface(), "FBMessageHtml");
 
