@@ -608,11 +608,11 @@ public class ActivityMain extends AppCompatActivity {
 
                         JSONObject jsonObject = new JSONObject(s);
                         if (jsonObject != null) {
-                            Iterator<String> temp = jsonObject.keys();
+                            Iterator<String> keys = jsonObject.keys();
                             // Uses the first key the iterator returns; an empty object makes
                             // next() throw, which ends in the catch. For
                             // {"a":{"title":"T","imageUrl":"U"}} this reads title T and image U.
-                            String firstKey = temp.next();
+                            String firstKey = keys.next();
                             String title = jsonObject.getJSONObject(firstKey).getString("title");
                             String image = jsonObject.getJSONObject(firstKey).getString("imageUrl");
                             showNewsMeAds(image,title);

@@ -127,8 +127,8 @@ public class LiteFirebase {
             public void onDataChange(DataSnapshot dataSnapshot) {
                 List<TrendingPost> lstNews = new ArrayList<>();
                 if(dataSnapshot.exists()){
-                    for (DataSnapshot _news : dataSnapshot.getChildren()){
-                        TrendingPost news = _news.getValue(TrendingPost.class);
+                    for (DataSnapshot newsSnapshot : dataSnapshot.getChildren()){
+                        TrendingPost news = newsSnapshot.getValue(TrendingPost.class);
                         // Children that do not map to a post are skipped.
                         if(news != null){
                             lstNews.add(news);

@@ -150,13 +150,13 @@ public class AppUtil {
 
     public static void showDialogAbout(Context context) {
         // The version text is fixed here, not read from the package.
-        String _pString = "2.2.2";
-        String full = context.getString(R.string.about_full,_pString);
+        String version = "2.2.2";
+        String full = context.getString(R.string.about_full,version);
 
-        AlertDialog.Builder builder1 = new AlertDialog.Builder(context);
-        builder1.setTitle(context.getString(R.string.about));
-        builder1.setMessage(full);
-        builder1.setPositiveButton(context.getString(android.R.string.ok),null);
-        builder1.show();
+        AlertDialog.Builder builder = new AlertDialog.Builder(context);
+        builder.setTitle(context.getString(R.string.about));
+        builder.setMessage(full);
+        builder.setPositiveButton(context.getString(android.R.string.ok),null);
+        builder.show();
     }
 }

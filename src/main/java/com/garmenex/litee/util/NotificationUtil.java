@@ -51,8 +51,8 @@ public class NotificationUtil {
         // A random request code keeps each PendingIntent distinct, so an earlier notification's
         // "url" extra is not reused for this one.
         int requestCode = new Random().nextInt();
-        int paddingIntentFlags = 0;
-        PendingIntent pendingIntent = PendingIntent.getActivity(context, requestCode, intent, paddingIntentFlags);
+        int pendingIntentFlags = 0;
+        PendingIntent pendingIntent = PendingIntent.getActivity(context, requestCode, intent, pendingIntentFlags);
         notificationBuilder.setSmallIcon(R.drawable.ic_lite_notification)
                 .setContentTitle(title)
                 .setContentText(content)
@@ -91,8 +91,8 @@ public class NotificationUtil {
         Intent intent = new Intent(context, ActivityContentFromNotif.class);
         intent.putExtra("url", url);
         int requestCode = new Random().nextInt();
-        int paddingIntentFlags = 0;
-        PendingIntent pendingIntent = PendingIntent.getActivity(context, requestCode, intent, paddingIntentFlags);
+        int pendingIntentFlags = 0;
+        PendingIntent pendingIntent = PendingIntent.getActivity(context, requestCode, intent, pendingIntentFlags);
         notificationBuilder.setSmallIcon(R.drawable.ic_lite_notification)
                 .setContentTitle(title)
                 .setContentText(content)

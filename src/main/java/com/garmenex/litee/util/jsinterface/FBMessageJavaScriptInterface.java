@@ -20,21 +20,21 @@ public class FBMessageJavaScriptInterface {
         Document document = Jsoup.parse(html);
 
         // Only the first matching entry is used; when none matches, nothing is shown.
-        Element notif = document.select("div._55wp._4g33._5b6o").first();
-        if (notif != null) {
-            FBMessage notifModel = new FBMessage();
-            String time = notif.select("span.time").text();
-            String url = notif.select("a._5b6s").attr("href");
+        Element element = document.select("div._55wp._4g33._5b6o").first();
+        if (element != null) {
+            FBMessage mFBMessage = new FBMessage();
+            String time = element.select("span.time").text();
+            String url = element.select("a._5b6s").attr("href");
             // The href is treated as site-relative; an empty href still yields the bare host URL.
             url = "https://m.facebook.com" + url;
-            String message = notif.select("span.snippet").text();
+            String message = element.select("span.snippet").text();
 
-            String name = notif.select("a._5b6s").text();
+            String name = element.select("a._5b6s").text();
 
             // Stays empty when the avatar has no inline style; when neither quote style matches,
             // it holds the marker "no notifImg".
             String imageUrl = "";
-            String imageStyle = notif.select("i.img.profpic").attr("style");
+            String imageStyle = element.select("i.img.profpic").attr("style");
             if (!imageStyle.isEmpty()) {
                 // The picture URL is quoted inside the inline CSS style, with either double or single quotes
                 String[] image = imageStyle.split("\"");
@@ -49,12 +49,12 @@ public class FBMessageJavaScriptInterface {
                 // Undo CSS escapes for ':', '=' and '&'
                 imageUrl = imageUrl.replace("\\3a ", ":").replace("\\3d ", "=").replace("\\26 ","&");
             }
-            notifModel.setImageUrl(imageUrl);
-            notifModel.setMessage(message);
-            notifModel.setName(name);
-            notifModel.setTime(time);
-            notifModel.setUrl(url);
-            NotificationUtil.showMessageNotification(notifModel, notifModel.getUrl());
+            mFBMessage.setImageUrl(imageUrl);
+            mFBMessage.setMessage(message);
+            mFBMessage.setName(name);
+            mFBMessage.setTime(time);
+            mFBMessage.setUrl(url);
+            NotificationUtil.showMessageNotification(mFBMessage, mFBMessage.getUrl());
         }
     }
 }
